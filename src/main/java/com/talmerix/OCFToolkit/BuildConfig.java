@@ -1,0 +1,5 @@
+package com.talmerix.OCFToolkit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
