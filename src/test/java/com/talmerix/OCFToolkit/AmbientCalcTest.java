@@ -2,9 +2,11 @@ package com.talmerix.OCFToolkit;
 
 import static com.talmerix.OCFToolkit.Screens.follow;
 import static com.talmerix.OCFToolkit.Screens.open;
+import static com.talmerix.OCFToolkit.Screens.pick;
 import static com.talmerix.OCFToolkit.Screens.prefs;
 import static com.talmerix.OCFToolkit.Screens.settle;
 import static com.talmerix.OCFToolkit.Screens.started;
+import static com.talmerix.OCFToolkit.Screens.tap;
 import static com.talmerix.OCFToolkit.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.app.AlertDialog;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +41,6 @@ public class AmbientCalcTest {
     private static void read(Sensor light, float lux) {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
                 .sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {lux}).build());
-        settle();
-    }
-
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void pick(Activity screen, int spinner, int position) {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
         settle();
     }
 
@@ -127,6 +118,15 @@ public class AmbientCalcTest {
         read(light, 2.5f / 2048); // EV -11, +1 calibrated, less 2 is -12: the filter drops to 1
         assertEquals("Neutral Density Filter Has been set to max available for ambient",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDarkReadingSpillsTheApertureExcessIntoIso() {
+        Sensor light = addLightSensor();
+        Activity meter = open(AmbientCalc.class).get();
+        tap(meter, R.id.bSensor);
+        read(light, 2.5f / 32); // EV -5: 32 s at f1.0 and ISO 100
+        assertExposure(meter, "f1.0", "1.6s", "ISO 2000");
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.talmerix.OCFToolkit;
 import static com.talmerix.OCFToolkit.Screens.back;
 import static com.talmerix.OCFToolkit.Screens.follow;
 import static com.talmerix.OCFToolkit.Screens.open;
+import static com.talmerix.OCFToolkit.Screens.pick;
 import static com.talmerix.OCFToolkit.Screens.prefs;
-import static com.talmerix.OCFToolkit.Screens.settle;
 import static com.talmerix.OCFToolkit.Screens.started;
 import static com.talmerix.OCFToolkit.Screens.swipe;
 import static com.talmerix.OCFToolkit.Screens.text;
@@ -29,15 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FlashCalcTest {
 
-    private static void pick(Activity screen, int spinner, int position) {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        settle();
-    }
-
     private static void tap(Activity screen, int id, int times) {
         for (int i = 0; i < times; i++)
-            screen.findViewById(id).performClick();
-        settle();
+            Screens.tap(screen, id);
     }
 
     private static Activity flashWith(int guideNumber, boolean feet) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -67,7 +68,7 @@ final class Screens {
     /** Leaves {@code top} with Back and returns to {@code below}. */
     static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> below) {
         top.pause();
-        below.restart().start().resume();
+        below.restart().resume();
         top.stop().destroy();
         settle();
     }
@@ -83,6 +84,18 @@ final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + dy / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
+        settle();
+    }
+
+    /** A tap on a view of the screen, then the screen settles. */
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Picks a spinner's entry as a user would, then lets its listener run. */
+    static void pick(Activity screen, int spinner, int position) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
         settle();
     }
 
