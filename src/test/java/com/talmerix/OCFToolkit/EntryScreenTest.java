@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -107,7 +108,9 @@ public class EntryScreenTest {
             assertEquals(Intent.ACTION_SEND, email.getAction());
             assertEquals(1, email.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
             assertEquals("O.C.F. Toolkit inquiry", email.getStringExtra(Intent.EXTRA_SUBJECT));
+            int shown = ShadowDialog.getShownDialogs().size();
             activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.disclaimer));
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
             disclaimer();
         }
     }
@@ -117,8 +120,7 @@ public class EntryScreenTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().getActivityInfo(new ComponentName(app, LearningTab.class), 0);
         Activity learning = open(LearningTab.class).get();
-        android.view.ViewGroup layout = (android.view.ViewGroup)
-                ((android.view.ViewGroup) learning.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) learning.findViewById(android.R.id.content)).getChildAt(0);
         TextView text = (TextView) layout.getChildAt(0);
         assertTrue(text.isShown());
         assertTrue(text.getText().toString().startsWith("Off-camera flash"));
