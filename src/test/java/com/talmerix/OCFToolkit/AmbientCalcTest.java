@@ -1,11 +1,11 @@
 package com.talmerix.OCFToolkit;
 
+import static com.talmerix.OCFToolkit.Screens.assertStarted;
 import static com.talmerix.OCFToolkit.Screens.follow;
 import static com.talmerix.OCFToolkit.Screens.open;
 import static com.talmerix.OCFToolkit.Screens.pick;
 import static com.talmerix.OCFToolkit.Screens.prefs;
 import static com.talmerix.OCFToolkit.Screens.settle;
-import static com.talmerix.OCFToolkit.Screens.started;
 import static com.talmerix.OCFToolkit.Screens.tap;
 import static com.talmerix.OCFToolkit.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -81,9 +81,9 @@ public class AmbientCalcTest {
         assertExposure(meter, "f5.6", "1/125", "ISO 400");
 
         tap(meter, R.id.bAmbCalcSettings);
-        assertEquals(AmbientCalcSettings.class.getName(), started(meter).getComponent().getClassName());
+        assertStarted(AmbientCalcSettings.class, meter);
         tap(meter, R.id.bFlashLaunch);
-        assertEquals(FlashCalc.class.getName(), started(meter).getComponent().getClassName());
+        assertStarted(FlashCalc.class, meter);
     }
 
     @Test
@@ -241,12 +241,12 @@ public class AmbientCalcTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // the mode it had
         pick(screen, R.id.sCalibration, 9);                                   // the calibration it had
         tap(screen, R.id.bReturntoMeter);
-        assertEquals(AmbientCalc.class.getName(), started(screen).getComponent().getClassName());
+        assertStarted(AmbientCalc.class, screen);
         assertEquals(22, prefs().getInt("aAperture", 0));
 
         pick(screen, R.id.sCalibration, 8);
         tap(screen, R.id.bFlashLaunch);
-        assertEquals(FlashCalc.class.getName(), started(screen).getComponent().getClassName());
+        assertStarted(FlashCalc.class, screen);
         assertEquals(0, prefs().getInt("aAperture", -1));
     }
 }

@@ -1,12 +1,12 @@
 package com.talmerix.OCFToolkit;
 
+import static com.talmerix.OCFToolkit.Screens.assertStarted;
 import static com.talmerix.OCFToolkit.Screens.follow;
 import static com.talmerix.OCFToolkit.Screens.launch;
 import static com.talmerix.OCFToolkit.Screens.open;
 import static com.talmerix.OCFToolkit.Screens.prefs;
 import static com.talmerix.OCFToolkit.Screens.settle;
 import static com.talmerix.OCFToolkit.Screens.started;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,18 +69,18 @@ public class EntryScreenTest {
     public void launchButtonsOpenTheCalculatorsAndALaterLaunchOpensTheOneChangedLast() {
         Activity entry = launch().get();
         entry.findViewById(R.id.bFlashLaunch).performClick();
-        assertEquals(FlashCalc.class.getName(), started(entry).getComponent().getClassName());
+        assertStarted(FlashCalc.class, entry);
         assertTrue(entry.isFinishing());
         assertFalse(prefs().getBoolean("firstlaunch", true));
 
         // A later launch goes to the flash calculator (lastChanged 0) and still offers the buttons.
         ActivityController<? extends Activity> second = launch();
-        assertEquals(FlashCalc.class.getName(), started(second.get()).getComponent().getClassName());
+        assertStarted(FlashCalc.class, second.get());
         second.get().findViewById(R.id.bAmbientLaunch).performClick();
         // The meter writes lastChanged 1 when it leaves with values of its own.
         follow(second).pause();
         assertEquals(1, prefs().getInt("lastChanged", 0));
-        assertEquals(AmbientCalc.class.getName(), started(launch().get()).getComponent().getClassName());
+        assertStarted(AmbientCalc.class, launch().get());
 
         // Stepping a flash value makes the flash calculator the last one changed.
         prefs().edit().putInt("adjGuideNumber", 40).commit();
@@ -88,7 +88,7 @@ public class EntryScreenTest {
         flash.get().findViewById(R.id.bIsoAdd).performClick();
         settle();
         flash.pause();
-        assertEquals(FlashCalc.class.getName(), started(launch().get()).getComponent().getClassName());
+        assertStarted(FlashCalc.class, launch().get());
     }
 
     @Test

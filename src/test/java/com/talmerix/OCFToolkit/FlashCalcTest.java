@@ -1,11 +1,11 @@
 package com.talmerix.OCFToolkit;
 
+import static com.talmerix.OCFToolkit.Screens.assertStarted;
 import static com.talmerix.OCFToolkit.Screens.back;
 import static com.talmerix.OCFToolkit.Screens.follow;
 import static com.talmerix.OCFToolkit.Screens.open;
 import static com.talmerix.OCFToolkit.Screens.pick;
 import static com.talmerix.OCFToolkit.Screens.prefs;
-import static com.talmerix.OCFToolkit.Screens.started;
 import static com.talmerix.OCFToolkit.Screens.swipe;
 import static com.talmerix.OCFToolkit.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -66,9 +66,9 @@ public class FlashCalcTest {
         assertEquals("1/1 -0.3", text(calc, R.id.tvPower));
 
         tap(calc, R.id.bAmbientLaunch, 1);
-        assertEquals(AmbientCalc.class.getName(), started(calc).getComponent().getClassName());
+        assertStarted(AmbientCalc.class, calc);
         tap(calc, R.id.bCalcSettings, 1);
-        assertEquals(FlashCalcSettings.class.getName(), started(calc).getComponent().getClassName());
+        assertStarted(FlashCalcSettings.class, calc);
     }
 
     @Test
@@ -103,10 +103,10 @@ public class FlashCalcTest {
         assertEquals(View.GONE, again.findViewById(R.id.tvInstructions).getVisibility());
 
         tap(again, R.id.bReturntoCalc, 1);
-        assertEquals(FlashCalc.class.getName(), started(again).getComponent().getClassName());
+        assertStarted(FlashCalc.class, again);
         assertFalse(again.isFinishing());
         tap(again, R.id.bAmbientLaunch, 1);
-        assertEquals(AmbientCalc.class.getName(), started(again).getComponent().getClassName());
+        assertStarted(AmbientCalc.class, again);
         assertTrue(again.isFinishing());
     }
 

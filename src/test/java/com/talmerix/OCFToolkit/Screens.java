@@ -1,5 +1,6 @@
 package com.talmerix.OCFToolkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         return intent;
+    }
+
+    /** Checks that the screen {@code from} started last is {@code screen}. */
+    static void assertStarted(Class<? extends Activity> screen, Activity from) {
+        assertEquals(screen.getName(), started(from).getComponent().getClassName());
     }
 
     /** Follows the screen that {@code from} started: from pauses, the new one opens on top. */
