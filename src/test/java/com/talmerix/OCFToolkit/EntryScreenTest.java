@@ -7,6 +7,7 @@ import static com.talmerix.OCFToolkit.Screens.open;
 import static com.talmerix.OCFToolkit.Screens.prefs;
 import static com.talmerix.OCFToolkit.Screens.settle;
 import static com.talmerix.OCFToolkit.Screens.started;
+import static com.talmerix.OCFToolkit.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,8 +86,7 @@ public class EntryScreenTest {
         // Stepping a flash value makes the flash calculator the last one changed.
         prefs().edit().putInt("adjGuideNumber", 40).commit();
         ActivityController<? extends Activity> flash = open(FlashCalc.class);
-        flash.get().findViewById(R.id.bIsoAdd).performClick();
-        settle();
+        tap(flash.get(), R.id.bIsoAdd);
         flash.pause();
         assertStarted(FlashCalc.class, launch().get());
     }
