@@ -638,7 +638,8 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		}
 		public void onSensorChanged(SensorEvent event)
 		{
-			if (event.sensor.getType() == Sensor.TYPE_LIGHT)
+			// A reading of 0 lux has no EV (the log of 0), so it is passed over.
+			if (event.sensor.getType() == Sensor.TYPE_LIGHT && event.values[0] > 0)
 			{
 				luxValue = event.values[0];
 
@@ -873,10 +874,10 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 	{
 		int reference = neutralDensity; 
 
-		// Lowers neutralDensity until the filtered EV is at least -11. For example, EV -9 with
-		// neutralDensity 3 gives -12, so neutralDensity drops to 2 and the result is -11. The
-		// toast appears only if it was lowered.
-		while (!(EV - neutralDensity >= -11))
+		// Lowers neutralDensity until the filtered EV is at least -11, or no filter is left. For
+		// example, EV -9 with neutralDensity 3 gives -12, so neutralDensity drops to 2 and the
+		// result is -11. The toast appears only if it was lowered.
+		while (neutralDensity > 0 && !(EV - neutralDensity >= -11))
 		{
 			neutralDensity--;
 		} 
@@ -891,9 +892,9 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 
 		// priorEV of 0 means no earlier reading. The first reading is taken as an absolute count
 		// of thirds, and later ones as the difference from the last. For example, priorEV 10 and
-		// EV 11 give 33 - 30 = 3 steps. When EV is exactly 0, changedEV and priorEV keep their
-		// values from the previous call.
-		if (EV != 0)
+		// EV 11 give 33 - 30 = 3 steps. When EV equals priorEV, nothing moves.
+		changedEV = 0;
+		if (EV != priorEV)
 		{
 			if (priorEV == 0) //the first stored value..
 			{
@@ -948,8 +949,8 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					}
 				}
 
-				// Only the first out-of-range case in this else-if chain is folded into iso on
-				// each call. Iso itself is not clamped here, so it can leave 0..25.
+				// The shutter's and the aperture's excess fold into iso, which stops at its range
+				// ends.
 				if (shutter > 70){
 					iso += shutter - 70;
 					shutter = 70;
@@ -959,7 +960,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					shutter = 0;
 				}
 
-				else if(apt < 0){
+				if(apt < 0){
 					iso += Math.abs(apt);
 					apt = 0;
 				}
@@ -968,15 +969,16 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					iso -= apt - 39;
 					apt = 39;
 				}
+				iso = Math.max(0, Math.min(iso, 25));
 
 			}
 
 			else{
 
 				// With aperture priority the shutter takes every step: a positive change lowers
-				// the shutter index. Any excess spills into iso, then into aperture. For example,
-				// shutter 2 with changedEV 4 gives shutter -2, so iso drops by 2 and shutter
-				// becomes 0.
+				// the shutter index. Any excess spills into iso, then into aperture, which stops at
+				// its range ends. For example, shutter 2 with changedEV 4 gives shutter -2, so iso
+				// drops by 2 and shutter becomes 0.
 				shutter -= (int) changedEV;
 
 				if (shutter < 0){
@@ -998,13 +1000,14 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					apt -= iso - 25;
 					iso = 25;
 				}
+				apt = Math.max(0, Math.min(apt, 39));
 
 			}
 		}
 
 		else{
 			// With shutter priority the aperture takes every step. Any excess spills into iso,
-			// then into shutter, in that order.
+			// then into shutter, in that order, and the shutter stops at its range ends.
 			apt += (int) changedEV;
 
 			if (apt < 0){
@@ -1023,6 +1026,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				shutter += iso - 25;
 				iso = 25;
 			}
+			shutter = Math.max(0, Math.min(shutter, 70));
 		}
 		displayValues();
 	}
@@ -1220,6 +1224,9 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 								//This has to be here because if the neutral density gets removed in the other activity, this is the only way to recognize it
 								if (neutralDensity != priorND) 
 								{
+									// priorEV was stored less priorND: the new filter is taken off the
+									// EV without it.
+									EV = priorEV + priorND;
 									setValuesPerEV();
 								}
 								else

@@ -97,7 +97,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 			public void onClick(View arg0) {
 				Intent i2 = new Intent(OffCameraFlashToolkitActivity.this, AmbientCalc.class);
 				startActivity (i2);
-				lastChanged = 0;
+				lastChanged = 1;
 				firstlaunch = false;
 				saveSharedPreferences();
 				finish();
@@ -158,8 +158,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 	}
 
 	/**
-	 * Writes only disclaimerShown and firstlaunch. The stored lastChanged keeps its existing
-	 * value.
+	 * Writes disclaimerShown, firstlaunch and lastChanged, the calculator that a later launch opens.
 	 */
 	private void saveSharedPreferences() {
 
@@ -171,6 +170,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 
 		editor.putBoolean("disclaimerShown", disclaimerShown);
 		editor.putBoolean("firstlaunch", firstlaunch);
+		editor.putInt("lastChanged", lastChanged);
 
 		// Commit the edits!
 

@@ -118,6 +118,10 @@ public class AmbientCalcTest {
         read(light, 2.5f / 2048); // EV -11, +1 calibrated, less 2 is -12: the filter drops to 1
         assertEquals("Neutral Density Filter Has been set to max available for ambient",
                 ShadowToast.getTextOfLatestToast());
+        read(light, 2.5f / 8192); // EV -13, +1 calibrated: the filter drops to none, and no further
+        assertExposure(meter, "f1.0", "15s", "ISO 25600");
+        read(light, 0); // no light at all gives no EV: the reading is passed over
+        assertExposure(meter, "f1.0", "15s", "ISO 25600");
     }
 
     @Test
@@ -185,6 +189,54 @@ public class AmbientCalcTest {
         tap(meter, R.id.bApertureAdd);
         assertEquals("You have reached the end of the Aperture range, please change another variable.",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChangePastEveryRangeEndStopsEachValueAtItsEnd() {
+        // No priority: the shutter and the aperture both run out, and ISO takes what it can.
+        prefs().edit().putInt("aAperture", 0).putInt("shutter", 69).putInt("aIso", 24).putFloat("priorEV", 5)
+                .commit();
+        assertExposure(meterAtScene(1), "f1.0", "1200s", "ISO 32000"); // EV 4
+        // Shutter priority: the aperture, then ISO run out, and the shutter stops at its end.
+        prefs().edit().putBoolean("shutterPriority", true)
+                .putInt("aAperture", 39).putInt("shutter", 2).putInt("aIso", 0).putFloat("priorEV", 10).commit();
+        assertExposure(meterAtScene(10), "f90", "1/8000", "ISO 100"); // EV 16
+        // Aperture priority: the shutter, then ISO run out, and the aperture stops at its end.
+        prefs().edit().putBoolean("shutterPriority", false).putBoolean("aperturePriority", true)
+                .putInt("aAperture", 38).putInt("shutter", 0).putInt("aIso", 0).putFloat("priorEV", 10).commit();
+        assertExposure(meterAtScene(10), "f90", "1/8000", "ISO 100");
+    }
+
+    /** From the meter to its settings, where a filter is picked, and back by Save and meter. */
+    private static ActivityController<? extends Activity> withFilter(ActivityController<? extends Activity> meter,
+            int filter) {
+        tap(meter.get(), R.id.bAmbCalcSettings);
+        ActivityController<? extends Activity> settings = follow(meter);
+        pick(settings.get(), R.id.sNeutralDensity, filter);
+        tap(settings.get(), R.id.bLaunch);
+        return follow(settings);
+    }
+
+    @Test
+    public void aFilterFromTheSettingsDarkensTheReadingAndItsRemovalRestoresIt() {
+        Sensor light = addLightSensor();
+        ActivityController<? extends Activity> meter = open(AmbientCalc.class);
+        tap(meter.get(), R.id.bSensor);
+        read(light, 2560); // EV 10
+        assertExposure(meter.get(), "f5.6", "1/125", "ISO 400");
+        meter = withFilter(meter, 2);
+        assertExposure(meter.get(), "f4.0", "1/60", "ISO 400"); // EV 8
+        meter = withFilter(meter, 0);
+        assertExposure(meter.get(), "f5.6", "1/125", "ISO 400");
+    }
+
+    @Test
+    public void aSceneThatTheFilterBringsToEvZeroStillMovesTheExposure() {
+        prefs().edit().putInt("neutralDensity", 4).putInt("priorND", 4).commit();
+        Activity meter = meterAtScene(8); // EV 14 less 4 stops
+        assertExposure(meter, "f5.6", "1/125", "ISO 400");
+        pick(meter, R.id.sManualScene, 1); // EV 4 less 4 stops is EV 0
+        assertExposure(meter, "f1.0", "1/4", "ISO 400");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.talmerix.OCFToolkit;
 
 import static com.talmerix.OCFToolkit.Screens.assertStarted;
-import static com.talmerix.OCFToolkit.Screens.follow;
 import static com.talmerix.OCFToolkit.Screens.launch;
 import static com.talmerix.OCFToolkit.Screens.open;
 import static com.talmerix.OCFToolkit.Screens.prefs;
@@ -77,10 +76,9 @@ public class EntryScreenTest {
         // A later launch goes to the flash calculator (lastChanged 0) and still offers the buttons.
         ActivityController<? extends Activity> second = launch();
         assertStarted(FlashCalc.class, second.get());
+        // Picking the meter on the entry screen is itself a choice that the next launch follows.
         second.get().findViewById(R.id.bAmbientLaunch).performClick();
-        // The meter writes lastChanged 1 when it leaves with values of its own.
-        follow(second).pause();
-        assertEquals(1, prefs().getInt("lastChanged", 0));
+        assertStarted(AmbientCalc.class, second.get());
         assertStarted(AmbientCalc.class, launch().get());
 
         // Stepping a flash value makes the flash calculator the last one changed.
@@ -89,6 +87,11 @@ public class EntryScreenTest {
         tap(flash.get(), R.id.bIsoAdd);
         flash.pause();
         assertStarted(FlashCalc.class, launch().get());
+
+        // The meter writes lastChanged 1 when it leaves with values of its own.
+        open(AmbientCalc.class).pause();
+        assertEquals(1, prefs().getInt("lastChanged", 0));
+        assertStarted(AmbientCalc.class, launch().get());
     }
 
     @Test
