@@ -536,28 +536,12 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		onClickFilter = v.getId();
 
 		switch (v.getId()){
-		case R.id.bFlashLaunch: //======================================== if Class fails to load, this won't load
-			Class c1;
-			try {
-				// A missing class is rethrown as an Error, so the click fails loudly instead of
-				// silently doing nothing.
-				c1 = Class.forName("com.talmerix.OCFToolkit.FlashCalc");
-			} catch (ClassNotFoundException e) {
-				String err = e.getMessage();
-				throw new NoClassDefFoundError(err);
-			}//try catch of class load ends.
-			Intent launchFlashCalc = new Intent(this, c1);
+		case R.id.bFlashLaunch:
+			Intent launchFlashCalc = new Intent(this, FlashCalc.class);
 			startActivity(launchFlashCalc);
 			break;
-		case R.id.bAmbCalcSettings: //======================================== if Class fails to load, this won't load
-			Class c2;
-			try {
-				c2 = Class.forName("com.talmerix.OCFToolkit.AmbientCalcSettings");
-			} catch (ClassNotFoundException e) {
-				String err = e.getMessage();
-				throw new NoClassDefFoundError(err);
-			}//try catch of class load ends.
-			Intent launchcalcSetting = new Intent(this, c2);
+		case R.id.bAmbCalcSettings:
+			Intent launchcalcSetting = new Intent(this, AmbientCalcSettings.class);
 			startActivity(launchcalcSetting);
 			break;
 		case R.id.tvShutterHeading:

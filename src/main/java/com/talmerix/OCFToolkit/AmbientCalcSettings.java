@@ -59,10 +59,7 @@ public class AmbientCalcSettings extends Activity {
 
 	class FlashLaunchListener implements View.OnClickListener{
 		public void onClick (View v) {
-			Class<?> destination = null;
-			try {destination = Class.forName("com.talmerix.OCFToolkit.FlashCalc");} 
-			catch (ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
-			Intent i = new Intent(AmbientCalcSettings.this, destination);
+			Intent i = new Intent(AmbientCalcSettings.this, FlashCalc.class);
 			// Saving before startActivity means the flash screen starts with the current settings
 			// already stored.
 			saveSharedPreferences();
@@ -72,22 +69,16 @@ public class AmbientCalcSettings extends Activity {
 
 	class AmbientLaunchListener implements View.OnClickListener{
 		public void onClick (View v) {
-			Class<?> destination = null;
-			try {destination = Class.forName("com.talmerix.OCFToolkit.AmbientCalc");} 
-			catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 			// There is no explicit save here; onPause still stores the fields when this screen
 			// leaves.
-			Intent i = new Intent(AmbientCalcSettings.this, destination);
+			Intent i = new Intent(AmbientCalcSettings.this, AmbientCalc.class);
 			startActivity(i);
 		}	
 	}
 
 	class SaveAndLaunchListener implements View.OnClickListener{
 		public void onClick (View v) {
-			Class<?> destination = null;
-			try {destination = Class.forName("com.talmerix.OCFToolkit.AmbientCalc");} 
-			catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
-			Intent i = new Intent(AmbientCalcSettings.this, destination);
+			Intent i = new Intent(AmbientCalcSettings.this, AmbientCalc.class);
 			saveSharedPreferences();
 			startActivity(i);
 

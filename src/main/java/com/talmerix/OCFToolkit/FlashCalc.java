@@ -55,17 +55,7 @@ public class FlashCalc extends Activity implements View.OnClickListener {
         // A stored guide number of 0 means none has been set, so the settings screen opens.
         // startActivity does not block, so this screen is still built below and sits behind it.
         if (guideNumber == 0) {
-	        Intent i;
-	        Class<?> ourClass = null;
-			try {
-				// A failed lookup is rethrown as an unchecked Error, so onCreate need not declare
-				// the checked exception.
-				ourClass = Class.forName("com.talmerix.OCFToolkit.FlashCalcSettings");
-			} catch (ClassNotFoundException e) {
-				String className = e.getMessage();
-				throw new NoClassDefFoundError(className);
-			}
-	        i = new Intent(FlashCalc.this, ourClass);
+	        Intent i = new Intent(FlashCalc.this, FlashCalcSettings.class);
 	        startActivity(i);
         }
         setContentView(R.layout.flash_calc_layout);
@@ -589,18 +579,11 @@ public class FlashCalc extends Activity implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-    Class<?> ourClass = null;
     Intent i;
     onClickFilter = v.getId();
         switch (onClickFilter) {
         case R.id.bAmbientLaunch:
-    		try {
-    			ourClass = Class.forName("com.talmerix.OCFToolkit.AmbientCalc");
-    		} catch (ClassNotFoundException e) {
-    			String className = e.getMessage();
-    			throw new NoClassDefFoundError(className);
-    		}
-        	i = new Intent(FlashCalc.this, ourClass);
+        	i = new Intent(FlashCalc.this, AmbientCalc.class);
         	startActivity(i);
     		break;
 
@@ -630,13 +613,7 @@ public class FlashCalc extends Activity implements View.OnClickListener {
         	onClickFilter = 0;
         	break;
         case R.id.bCalcSettings:
-    		try {
-    			ourClass = Class.forName("com.talmerix.OCFToolkit.FlashCalcSettings");
-    		} catch (ClassNotFoundException e) {
-    			String className = e.getMessage();
-    			throw new NoClassDefFoundError(className);
-    		}
-        	i = new Intent(FlashCalc.this, ourClass);
+        	i = new Intent(FlashCalc.this, FlashCalcSettings.class);
     		startActivity(i);
     		break;
         }

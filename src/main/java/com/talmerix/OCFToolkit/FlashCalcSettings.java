@@ -373,16 +373,7 @@ public class FlashCalcSettings extends Activity
         
         public void onClick(View view) 
         {
-        	Intent myIntent;
-        	try {
-        		// Class.forName throws a checked exception, which onClick cannot declare. It is
-        		// rethrown as an unchecked error, so a missing class ends the app rather than
-        		// being ignored.
-        		myIntent = new Intent(
-        				activity, Class.forName("com.talmerix.OCFToolkit.FlashCalc"));
-        	} catch (ClassNotFoundException e) {
-        		throw new NoClassDefFoundError(e.getMessage());
-        	}
+        	Intent myIntent = new Intent(activity, FlashCalc.class);
         	activity.startActivity(myIntent);
         	// Finishing removes this screen from the back stack; onPause still runs and saves the
         	// settings.
@@ -396,13 +387,7 @@ public class FlashCalcSettings extends Activity
         
         public void onClick(View view) 
         {
-        	Intent myIntent;
-        	try {
-        		myIntent = new Intent(
-        				activity, Class.forName("com.talmerix.OCFToolkit.AmbientCalc"));
-        	} catch (ClassNotFoundException e) {
-        		throw new NoClassDefFoundError(e.getMessage());
-        	}
+        	Intent myIntent = new Intent(activity, AmbientCalc.class);
         	activity.startActivity(myIntent);
         	activity.finish();
         }
@@ -424,13 +409,7 @@ public class FlashCalcSettings extends Activity
         
         public void onClick(View view) 
         {
-        	Intent myIntent;
-        	try {
-        		myIntent = new Intent(
-        				activity, Class.forName("com.talmerix.OCFToolkit.FlashCalc"));
-        	} catch (ClassNotFoundException e) {
-        		throw new NoClassDefFoundError(e.getMessage());
-        	}
+        	Intent myIntent = new Intent(activity, FlashCalc.class);
         	// Unlike the launch buttons, this one does not finish, so Back returns to this screen.
         	activity.startActivity(myIntent);
         }
