@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -267,7 +268,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 	public void shutterAdd(){
 		if (shutter <= 0){
 			Toast.makeText(this, "You have reached the end of the Shutter Speed range, please change another variable.", Toast.LENGTH_SHORT).show();
-			shutterView.performHapticFeedback(1); //haptic feedback!(vibrate) every time there's an error
+			shutterView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY); //haptic feedback!(vibrate) every time there's an error
 
 		}
 		else{
@@ -284,7 +285,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					}
 					else {
 						Toast.makeText(this, "You have reached the lower end of the range, please decrease one of the Variables.", Toast.LENGTH_SHORT).show();
-						shutterView.performHapticFeedback(1);
+						shutterView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					}
 				}
 			}
@@ -295,7 +296,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				}
 				else {
 					Toast.makeText(this, "disable Aperture Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-					shutterView.performHapticFeedback(1);
+					shutterView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				}
 			}
 		}
@@ -310,7 +311,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		
 		if (shutter >= 70){
 			Toast.makeText(this, "You have reached the end of the Shutter Speed range, please change another variable.", Toast.LENGTH_SHORT).show();
-			shutterView.performHapticFeedback(1); //haptic feedback!(vibrate) every time there's an error
+			shutterView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY); //haptic feedback!(vibrate) every time there's an error
 		}
 		
 		else {
@@ -326,7 +327,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					}
 					else {
 						Toast.makeText(this, "You have reached the lower end of the range, please decrease one of the Variables.", Toast.LENGTH_SHORT).show();
-						shutterView.performHapticFeedback(1);
+						shutterView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					}
 				}
 			}
@@ -337,7 +338,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				}
 				else {
 					Toast.makeText(this, "disable Aperture Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-					shutterView.performHapticFeedback(1);
+					shutterView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				}
 			}
 		}
@@ -348,7 +349,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		
 		if (apt >= 39){
 			Toast.makeText(this, "You have reached the end of the Aperture range, please change another variable.", Toast.LENGTH_SHORT).show();
-			aptView.performHapticFeedback(1); //haptic feedback!(vibrate) every time there's an error
+			aptView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY); //haptic feedback!(vibrate) every time there's an error
 			
 		}
 		else{
@@ -364,7 +365,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					}
 					else {
 						Toast.makeText(this, "You have reached the lower end of the range, please decrease one of the Variables.", Toast.LENGTH_SHORT).show();
-						aptView.performHapticFeedback(1);
+						aptView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					}
 				}
 			}
@@ -375,7 +376,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				}
 				else {
 					Toast.makeText(this, "disable Shutter Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-					aptView.performHapticFeedback(1);
+					aptView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				}
 			}
 		}
@@ -388,7 +389,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 
 		if (apt <= 0){
 			Toast.makeText(this, "You have reached the end of the Aperture range, please change another variable.", Toast.LENGTH_SHORT).show();
-			aptView.performHapticFeedback(1);
+			aptView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		}
 		else{
 			if(shutterPriority == false){
@@ -403,7 +404,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					}
 					else {
 						Toast.makeText(this, "You have reached the lower end of the range, please decrease one of the Variables.", Toast.LENGTH_SHORT).show();
-						aptView.performHapticFeedback(1);
+						aptView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					}
 				}
 			}
@@ -414,7 +415,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				}
 				else {
 					Toast.makeText(this, "disable Shutter Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-					aptView.performHapticFeedback(1);
+					aptView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				}
 			}
 		}
@@ -426,7 +427,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		if (iso >= 25)
 		{
 			Toast.makeText(this, "You have reached the end of the ISO range, please change another variable.", Toast.LENGTH_SHORT).show();
-			isoView.performHapticFeedback(1); //haptic feedback!(vibrate) every time there's an error
+			isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY); //haptic feedback!(vibrate) every time there's an error
 		}
 		else
 		{
@@ -446,7 +447,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 						}
 						else {
 							Toast.makeText(this, "You have reached the lower end of the range, please decrease one of the Variables.", Toast.LENGTH_SHORT).show();
-							isoView.performHapticFeedback(1);
+							isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 						}
 					}
 				}
@@ -458,7 +459,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					}
 					else {
 						Toast.makeText(this, "disable Shutter Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-						isoView.performHapticFeedback(1);
+						isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					}
 				}
 			}
@@ -470,7 +471,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				}
 				else {
 					Toast.makeText(this, "disable Aperture Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-					isoView.performHapticFeedback(1);
+					isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				}
 			}
 		}
@@ -482,7 +483,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 	public void isoSub(){		
 		if (iso <= 0){
 			Toast.makeText(this, "You have reached the end of the ISO range, please change another variable.", Toast.LENGTH_SHORT).show();
-			isoView.performHapticFeedback(1); //haptic feedback!(vibrate) every time there's an error
+			isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY); //haptic feedback!(vibrate) every time there's an error
 		}
 		else
 		{
@@ -501,7 +502,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 						}
 						else {
 							Toast.makeText(this, "You have reached the lower end of the range, please decrease one of the Variables.", Toast.LENGTH_SHORT).show();
-							isoView.performHapticFeedback(1);
+							isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 						}
 					}
 				}
@@ -512,7 +513,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 					}
 					else {
 						Toast.makeText(this, "disable Shutter Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-						isoView.performHapticFeedback(1);
+						isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					}
 				}	
 			}
@@ -523,7 +524,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				}
 				else {
 					Toast.makeText(this, "disable Aperture Priority to enable further changes.", Toast.LENGTH_SHORT).show();
-					isoView.performHapticFeedback(1);
+					isoView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				}
 			}
 		}

@@ -140,8 +140,8 @@ public class FlashCalcSettings extends Activity
         if (firstLaunch == false)
     	{
 	        TextView instructions = (TextView) findViewById(R.id.tvInstructions);
-	        // 8 is View.GONE, so the hidden text takes no layout space.
-	        instructions.setVisibility(8);
+	        // Gone, so the hidden text takes no layout space.
+	        instructions.setVisibility(View.GONE);
     	}
         else
         	firstLaunch = false;
