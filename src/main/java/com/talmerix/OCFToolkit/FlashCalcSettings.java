@@ -232,33 +232,29 @@ public class FlashCalcSettings extends Activity
      */
     class DiffuserSpinnerListener implements AdapterView.OnItemSelectedListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-
     	public void onItemSelected(AdapterView<?> parent,
     	        View view, int pos, long id) 	
     	{
-    		activity.diffuserPosition = pos;
+    		diffuserPosition = pos;
         	// diffuserIntArray must have an entry for every row of diffuserArray.
-        	int[] diffInt = activity.getResources().getIntArray(R.array.diffuserIntArray);
-        	activity.diffuserInt = diffInt[activity.diffuserPosition];
+        	int[] diffInt = getResources().getIntArray(R.array.diffuserIntArray);
+        	diffuserInt = diffInt[diffuserPosition];
     	}
     	
     	public void onNothingSelected(AdapterView<?> parent) 
     	{
         		// Only the mapped value is reset; diffuserPosition keeps its last value and is
         		// still saved.
-        		activity.diffuserInt = 0;
+        		diffuserInt = 0;
         }
     }
     
     class NeutralDensitySpinnerListener implements AdapterView.OnItemSelectedListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-
     	public void onItemSelected(AdapterView<?> parent,
     	        View view, int pos, long id) 	
     	{
-    		activity.neutralDensity = pos;
+    		neutralDensity = pos;
     	}
     	
     	public void onNothingSelected(AdapterView<?> parent) 
@@ -273,7 +269,6 @@ public class FlashCalcSettings extends Activity
      */
     class BrandSpinnerListener implements AdapterView.OnItemSelectedListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
         private final int[] nModelInt;
         private final int[] cModelInt;
         
@@ -286,28 +281,28 @@ public class FlashCalcSettings extends Activity
     	public void onItemSelected(AdapterView<?> parent,
     	        View view, int pos, long id) 	
     	{
-    		activity.brandPosition = pos;
+    		brandPosition = pos;
     		// Positions other than 0 and 1 leave the model spinner as it was.
-    		if (activity.brandPosition == 0)
+    		if (brandPosition == 0)
     		{
     			Spinner cModel = (Spinner) findViewById(R.id.model_spinner);
     			ArrayAdapter <CharSequence> cA = ArrayAdapter.createFromResource(
-    	        		activity.getBaseContext(), R.array.cmodelArray,
+    	        		getBaseContext(), R.array.cmodelArray,
     	                android.R.layout.simple_spinner_item);
     	        cA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	        cModel.setAdapter(cA);
-    	        cModel.setSelection(activity.cModelPosition);
+    	        cModel.setSelection(cModelPosition);
     	        cModel.setOnItemSelectedListener(new CModelListener(cModelInt));
     		}
     		else if (pos == 1)
     		{
     			Spinner nModel = (Spinner) findViewById(R.id.model_spinner);
     			ArrayAdapter <CharSequence> nA = ArrayAdapter.createFromResource(
-    	        		activity.getBaseContext(), R.array.nmodelArray,
+    	        		getBaseContext(), R.array.nmodelArray,
     	                android.R.layout.simple_spinner_item);
     	        nA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	        nModel.setAdapter(nA);
-    	        nModel.setSelection(activity.nModelPosition);
+    	        nModel.setSelection(nModelPosition);
     	        nModel.setOnItemSelectedListener(new NModelListener(nModelInt));
     		}
     	}
@@ -319,7 +314,6 @@ public class FlashCalcSettings extends Activity
 
 		class CModelListener implements AdapterView.OnItemSelectedListener 
 	    {
-	        private final BrandSpinnerListener brandListener = BrandSpinnerListener.this;
 	        private final int[] cModelInt;
 
 	        CModelListener (int cModel[])
@@ -330,10 +324,10 @@ public class FlashCalcSettings extends Activity
 	    	public void onItemSelected(AdapterView<?> parent,
 	    	        View view, int pos, long id) 	
 	    	{
-	    		brandListener.activity.cModelPosition = pos;
+	    		cModelPosition = pos;
 	    		// The model position indexes the table passed in from onCreate. The table must be
 	    		// at least as long as cmodelArray.
-	    		brandListener.activity.guideNumber = cModelInt[brandListener.activity.cModelPosition];
+	    		guideNumber = cModelInt[cModelPosition];
 	    	}
 	    	
 	    	public void onNothingSelected(AdapterView<?> parent) 
@@ -344,7 +338,6 @@ public class FlashCalcSettings extends Activity
 	    
 	    class NModelListener implements AdapterView.OnItemSelectedListener 
 	    {
-	        private final BrandSpinnerListener brandListener = BrandSpinnerListener.this;
 	        private final int[] nModelInt;
 	        
 	        NModelListener (int nModel[])
@@ -355,9 +348,9 @@ public class FlashCalcSettings extends Activity
 	    	public void onItemSelected(AdapterView<?> parent,
 	    	        View view, int pos, long id) 	
 	    	{
-	    		brandListener.activity.nModelPosition = pos;
+	    		nModelPosition = pos;
 	    		// Same rule as the other brand, using the table loaded for nmodelintArray.
-	    		brandListener.activity.guideNumber = nModelInt[brandListener.activity.nModelPosition];
+	    		guideNumber = nModelInt[nModelPosition];
 	    	}
 	    	
 	    	public void onNothingSelected(AdapterView<?> parent) 
@@ -369,34 +362,28 @@ public class FlashCalcSettings extends Activity
     
     class LaunchCalcListener implements View.OnClickListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-        
         public void onClick(View view) 
         {
-        	Intent myIntent = new Intent(activity, FlashCalc.class);
-        	activity.startActivity(myIntent);
+        	Intent myIntent = new Intent(FlashCalcSettings.this, FlashCalc.class);
+        	startActivity(myIntent);
         	// Finishing removes this screen from the back stack; onPause still runs and saves the
         	// settings.
-        	activity.finish();
+        	finish();
         }
     }
     
     class LaunchAmbientListener implements View.OnClickListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-        
         public void onClick(View view) 
         {
-        	Intent myIntent = new Intent(activity, AmbientCalc.class);
-        	activity.startActivity(myIntent);
-        	activity.finish();
+        	Intent myIntent = new Intent(FlashCalcSettings.this, AmbientCalc.class);
+        	startActivity(myIntent);
+        	finish();
         }
     }
     
     class DisclaimerOkListener implements DialogInterface.OnClickListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-        
     	@Override
     	public void onClick(DialogInterface arg0, int arg1) 
     	{	       
@@ -405,27 +392,23 @@ public class FlashCalcSettings extends Activity
     
     class ReturnToCalcListener implements View.OnClickListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-        
         public void onClick(View view) 
         {
-        	Intent myIntent = new Intent(activity, FlashCalc.class);
+        	Intent myIntent = new Intent(FlashCalcSettings.this, FlashCalc.class);
         	// Unlike the launch buttons, this one does not finish, so Back returns to this screen.
-        	activity.startActivity(myIntent);
+        	startActivity(myIntent);
         }
     }
     
     class UnitsClickListener implements View.OnClickListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-        
        	public void onClick(View view) 
         {
     		final CharSequence[] items = {"Imperial(feet)", "Metric(meters)"};
     		// Pre-checks the current unit: 0 is feet, 1 is meters. This order must match the items
     		// array and the switch in the dialog listener.
-    		int tempInt = activity.feetToggle ? 0 : 1;
-    		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    		int tempInt = feetToggle ? 0 : 1;
+    		AlertDialog.Builder builder = new AlertDialog.Builder(FlashCalcSettings.this);
     		builder.setTitle("Select Preferred Units");
     		builder.setSingleChoiceItems(items, tempInt, new UnitsDialogListener(items));
     		AlertDialog alert = builder.create();
@@ -433,7 +416,6 @@ public class FlashCalcSettings extends Activity
         }
        	class UnitsDialogListener implements DialogInterface.OnClickListener 
        	{
-            private final UnitsClickListener clickListener = UnitsClickListener.this;
             private final CharSequence[] items;
 
             UnitsDialogListener (CharSequence[] items)
@@ -443,19 +425,19 @@ public class FlashCalcSettings extends Activity
        		
     		public void onClick(DialogInterface dialog, int item) 
     		{
-    		    Toast.makeText(clickListener.activity.getApplicationContext(), items[item], Toast.LENGTH_SHORT).show();
+    		    Toast.makeText(getApplicationContext(), items[item], Toast.LENGTH_SHORT).show();
     		    switch(item){
         		    case 0:
-        		    	clickListener.activity.feetToggle = true;
+        		    	feetToggle = true;
         		    	// Save right away instead of waiting for onPause, so the unit choice
         		    	// persists even if the screen is never paused normally. This also
         		    	// recomputes adjGuideNumber.
-        		    	clickListener.activity.saveSharedPreferences();
+        		    	saveSharedPreferences();
         				dialog.dismiss();
         		    	break;
         		    case 1: 	
-        		    	clickListener.activity.feetToggle = false;
-        		    	clickListener.activity.saveSharedPreferences();
+        		    	feetToggle = false;
+        		    	saveSharedPreferences();
         				dialog.dismiss();
         		    	break;
     		    }
@@ -464,13 +446,11 @@ public class FlashCalcSettings extends Activity
     }
     class LegacyUnitsClickListener implements View.OnClickListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
-        
        	public void onClick(View view) 
         {
     		final CharSequence[] items = {"Imperial(feet)", "Metric(meters)"};
-    		int tempInt = activity.feetToggle ? 0 : 1;
-    		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    		int tempInt = feetToggle ? 0 : 1;
+    		AlertDialog.Builder builder = new AlertDialog.Builder(FlashCalcSettings.this);
     		builder.setTitle("Select Preferred Units");
     		builder.setSingleChoiceItems(items, tempInt, new LegacyUnitsDialogListener(items));
     		AlertDialog alert = builder.create();
@@ -478,7 +458,6 @@ public class FlashCalcSettings extends Activity
         }
        	class LegacyUnitsDialogListener implements DialogInterface.OnClickListener 
        	{
-            private final LegacyUnitsClickListener clickListener = LegacyUnitsClickListener.this;
             private final CharSequence[] items;
 
             LegacyUnitsDialogListener (CharSequence[] items)
@@ -488,16 +467,16 @@ public class FlashCalcSettings extends Activity
        		
     		public void onClick(DialogInterface dialog, int item) 
     		{
-    		    Toast.makeText(clickListener.activity.getApplicationContext(), items[item], Toast.LENGTH_SHORT).show();
+    		    Toast.makeText(getApplicationContext(), items[item], Toast.LENGTH_SHORT).show();
     		    switch(item){
         		    case 0:
-        		    	clickListener.activity.feetToggle = true;
-        		    	clickListener.activity.saveSharedPreferences();
+        		    	feetToggle = true;
+        		    	saveSharedPreferences();
         				dialog.dismiss();
         		    	break;
         		    case 1: 	
-        		    	clickListener.activity.feetToggle = false;
-        		    	clickListener.activity.saveSharedPreferences();
+        		    	feetToggle = false;
+        		    	saveSharedPreferences();
         		    	dialog.dismiss();
         		    	break;
     		    }
@@ -506,7 +485,6 @@ public class FlashCalcSettings extends Activity
     }
     class InstructionsBrandListener implements AdapterView.OnItemSelectedListener 
     {
-        private final FlashCalcSettings activity = FlashCalcSettings.this;
         private final int[] nModelInt;
         private final int[] cModelInt;
         
@@ -519,27 +497,27 @@ public class FlashCalcSettings extends Activity
     	public void onItemSelected(AdapterView<?> parent,
     	        View view, int pos, long id) 	
     	{
-    		activity.brandPosition = pos;
-    		if (activity.brandPosition == 0)
+    		brandPosition = pos;
+    		if (brandPosition == 0)
     		{
     			Spinner cModel = (Spinner) findViewById(R.id.tvInstructions);
     			ArrayAdapter <CharSequence> cA = ArrayAdapter.createFromResource(
-    	        		activity.getBaseContext(), R.array.cmodelArray,
+    	        		getBaseContext(), R.array.cmodelArray,
     	                android.R.layout.simple_spinner_item);
     	        cA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	        cModel.setAdapter(cA);
-    	        cModel.setSelection(activity.cModelPosition);
+    	        cModel.setSelection(cModelPosition);
     	        cModel.setOnItemSelectedListener(new InstructionsCModelListener(cModelInt));
     		}
     		else if (pos == 1)
     		{
     			Spinner nModel = (Spinner) findViewById(R.id.tvInstructions);
     			ArrayAdapter <CharSequence> nA = ArrayAdapter.createFromResource(
-    	        		activity.getBaseContext(), R.array.nmodelArray,
+    	        		getBaseContext(), R.array.nmodelArray,
     	                android.R.layout.simple_spinner_item);
     	        nA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	        nModel.setAdapter(nA);
-    	        nModel.setSelection(activity.nModelPosition);
+    	        nModel.setSelection(nModelPosition);
     	        nModel.setOnItemSelectedListener(new InstructionsNModelListener(nModelInt));
     		}
     	}
@@ -551,7 +529,6 @@ public class FlashCalcSettings extends Activity
 
 		class InstructionsCModelListener implements AdapterView.OnItemSelectedListener 
 	    {
-	        private final InstructionsBrandListener brandListener = InstructionsBrandListener.this;
 	        private final int[] cModelInt;
 
 	        InstructionsCModelListener (int cModel[])
@@ -562,8 +539,8 @@ public class FlashCalcSettings extends Activity
 	    	public void onItemSelected(AdapterView<?> parent,
 	    	        View view, int pos, long id) 	
 	    	{
-	    		brandListener.activity.cModelPosition = pos;
-	    		brandListener.activity.guideNumber = cModelInt[brandListener.activity.cModelPosition];
+	    		cModelPosition = pos;
+	    		guideNumber = cModelInt[cModelPosition];
 	    	}
 	    	
 	    	public void onNothingSelected(AdapterView<?> parent) 
@@ -574,7 +551,6 @@ public class FlashCalcSettings extends Activity
 	    
 	    class InstructionsNModelListener implements AdapterView.OnItemSelectedListener 
 	    {
-	        private final InstructionsBrandListener brandListener = InstructionsBrandListener.this;
 	        private final int[] nModelInt;
 	        
 	        InstructionsNModelListener (int nModel[])
@@ -585,8 +561,8 @@ public class FlashCalcSettings extends Activity
 	    	public void onItemSelected(AdapterView<?> parent,
 	    	        View view, int pos, long id) 	
 	    	{
-	    		brandListener.activity.nModelPosition = pos;
-	    		brandListener.activity.guideNumber = nModelInt[brandListener.activity.nModelPosition];
+	    		nModelPosition = pos;
+	    		guideNumber = nModelInt[nModelPosition];
 	    	}
 	    	
 	    	public void onNothingSelected(AdapterView<?> parent) 
