@@ -210,34 +210,29 @@ public class FlashCalc extends Activity implements View.OnClickListener {
         String[] stringPower = resource.getStringArray(R.array.power);
         int[] intAperture = resource.getIntArray(R.array.aperture_array);
         // The aperture array holds f-numbers times ten, so an entry of 80 becomes f8.0.
-        double a = intAperture[apt];
-        double b = a / 10;
+        double fNumber = intAperture[apt] / 10.0;
         setAdjGuideNumber();
         // Distance = guide number / f-number. Example: an adjusted guide number of 40 at f8.0
         // gives 5.0 m.
-        double c = adjGuideNumber / b;
+        double metres = adjGuideNumber / fNumber;
         // In feet mode the metre value is multiplied by 3.3, so 5.0 m shows as 16.5 ft.
-        double d;
+        double distance;
         if (!feetToggle)
-        	d = c;
+        	distance = metres;
         else
-        	d = c * 3.3;
+        	distance = metres * 3.3;
         // Rounds to the nearest 0.5. Example: 5.2 becomes 52, 52 / 5 = 10.4 rounds to 10, times 5
         // is 50, and divided by 10 gives 5.0.
-        double e = d * 10;
-        double f = Math.round(e / 5);
-        double g = 10;
-        double h = f * 5;
-        double j = h / g;
+        double rounded = Math.round(distance * 10 / 5) * 5 / 10.0;
         if (!feetToggle)
-        	distanceValue.setText(j + " m");
+        	distanceValue.setText(rounded + " m");
         else
-        	distanceValue.setText(j + " ft");
+        	distanceValue.setText(rounded + " ft");
         // pow, iso and apt index straight into the resource arrays, so they must already lie
         // within the ranges enforced by the Add and Sub methods.
         powerValue.setText(stringPower[pow]);
         isoValue.setText(stringIso[iso]);
-        apertureValue.setText("f" + b);
+        apertureValue.setText("f" + fNumber);
         setButtons();
     }
        
@@ -328,9 +323,7 @@ public class FlashCalc extends Activity implements View.OnClickListener {
         	apertureAdd.setText("...");
         }
         if (apt >= 1) {
-            	int o;
-                o = apt;
-                apertureSub.setText("f" + stringAperture[o - 1]);
+                apertureSub.setText("f" + stringAperture[apt - 1]);
             } else {
             	apertureSub.setText("...");
             }
@@ -461,30 +454,21 @@ public class FlashCalc extends Activity implements View.OnClickListener {
     public void setAdjGuideNumber() {
     	Resources resources = getResources();
         int[] intAperture = resources.getIntArray(R.array.aperture_array);
-    	int h = 0;
     	// Each index step between power and ISO counts as one step of the aperture array, and the
     	// entry at that offset divided by ten is the factor. Index 0 of that array is never read
     	// here.
-    	h = pow - iso;
-    	if (h == 0) {
+    	int steps = pow - iso;
+    	if (steps == 0) {
     		adjGuideNumber = guideNumber;
     	} else { // If this figure is > or < 0, adjust by that many steps
     			// A power index above the ISO index divides the guide number, and one below
     			// multiplies it. Example: with a guide number of 40 and an entry of 20 (a factor
-    			// of 2.0), h = 1 gives 20 and h = -1 gives 80. The absolute value of h must stay
-    			// below the length of the aperture array.
-    			if (h > 0) {
-    				float l, m, n; // l = aperture array value, m = l/10 (the factor), n = guide number adjusted by m
-    				l = intAperture[h];
-    				m = l/10;
-    				n = Math.round(guideNumber / m);
-    				adjGuideNumber = (int) n;
-    			} else if (h < 0) {
-    				float l, m, n;
-    				l = intAperture[Math.abs(h)];
-    				m = l/10;
-    				n = Math.round(guideNumber * m);
-    				adjGuideNumber = (int) n;
+    			// of 2.0), steps = 1 gives 20 and steps = -1 gives 80. The absolute value of steps
+    			// must stay below the length of the aperture array.
+    			if (steps > 0) {
+    				adjGuideNumber = Math.round(guideNumber / (intAperture[steps] / 10f));
+    			} else if (steps < 0) {
+    				adjGuideNumber = Math.round(guideNumber * (intAperture[Math.abs(steps)] / 10f));
     			}
     		}
     }
@@ -517,17 +501,9 @@ public class FlashCalc extends Activity implements View.OnClickListener {
     	int aptPref = settings.getInt("fAperture", 0);
     	int powPref = settings.getInt("power", 0);
     	int isoPref = settings.getInt("fIso", 0);
-    	Boolean aptBool = false, powBool = false, isoBool = false, isChanged;
-    	if (aptPref != apt)
-    		aptBool = true;
-    	if (powPref != pow)
-    		powBool = true;
-    	if (isoPref != iso)
-    		isoBool = true;
-    	isChanged = aptBool|powBool|isoBool;
     	// Any change to aperture, power or ISO resets "lastChanged" to 0. Diffuser and ND changes
     	// alone do not.
-    	if (isChanged) {
+    	if (aptPref != apt || powPref != pow || isoPref != iso) {
     		editor.putInt("lastChanged", 0);
     	}
     	// Undoes the multiplication by 3 applied on load, so the stored value stays an index.

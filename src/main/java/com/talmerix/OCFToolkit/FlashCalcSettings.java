@@ -70,10 +70,7 @@ public class FlashCalcSettings extends Activity
 		// Recompute the adjusted guide number before writing, so the stored value always matches
 		// the stored selections. With no diffuser and no neutral density, the table lookup is
 		// skipped and the raw guide number is stored.
-		boolean tempDiff = diffuserPosition == 0 ? false : true;
-		boolean tempNeutral = neutralDensity == 0 ? false : true;
-		// Non-short-circuit OR; both flags are plain booleans, so the result is the same as ||.
-		if (tempDiff | tempNeutral)
+		if (diffuserPosition != 0 || neutralDensity != 0)
 			setAdjGuideNumber();
 		else
 			adjGuideNumber = guideNumber;
@@ -215,15 +212,11 @@ public class FlashCalcSettings extends Activity
 		// 7. The array must be long enough for every combination, or the lookup throws
 		// ArrayIndexOutOfBoundsException.
 		int index = (diffuserInt + (neutralDensity * 3));
-		float tempFloat;
 		Resources adjRes = getResources();
-		int[] apertureInt = adjRes.getIntArray(R.array.aperture_array);
+		int[] intAperture = adjRes.getIntArray(R.array.aperture_array);
 		// Entries are stored as integers times ten; an entry of 56 becomes 5.6.
-		tempFloat = (float) apertureInt[index] / 10;
-		tempFloat = (float) guideNumber / tempFloat;
 		// For example, guideNumber 58 / 5.6 = 10.36, which rounds to 10.
-		tempFloat = Math.round(tempFloat);
-		adjGuideNumber = (int) tempFloat;
+		adjGuideNumber = Math.round(guideNumber / (intAperture[index] / 10f));
 	}
 	
     /**
