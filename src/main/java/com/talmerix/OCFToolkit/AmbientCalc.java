@@ -794,8 +794,6 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 	//============================= display methods ============================
 	//sets the neighbouring values onto the buttons
 	public void setButtons(){
-		int p = 0;
-
 		Resources res = getResources();
 		String[] isoSteps = res.getStringArray(R.array.iso);
 		String[] apertureSteps = res.getStringArray(R.array.string_aperture_array);
@@ -803,40 +801,34 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		
 		if (shutter >= 1)
 		{
-			p = shutter - 1;
-			shutterAdd.setText(shutterSteps[p]);
+			shutterAdd.setText(shutterSteps[shutter - 1]);
 		}
 		else {shutterAdd.setText("...");}
 		if (shutter <= 69)
 		{
-			p = shutter + 1;
-			shutterSub.setText(shutterSteps[p]);
+			shutterSub.setText(shutterSteps[shutter + 1]);
 		}
 		else {shutterSub.setText("...");}
 
 		if (apt <= 38)
 		{
-			p = apt + 1;
-			apertureAdd.setText("f" + apertureSteps[p]);
+			apertureAdd.setText("f" + apertureSteps[apt + 1]);
 		}
 		else {apertureAdd.setText("...");}
 		if (apt >= 1)
 		{
-			p = apt - 1;
-			apertureSub.setText("f" + apertureSteps[p]);
+			apertureSub.setText("f" + apertureSteps[apt - 1]);
 		}
 		else {apertureSub.setText("...");}
 
 		if (iso <= 24)
 		{
-			p = iso + 1;
-			isoAdd.setText(isoSteps[p]);
+			isoAdd.setText(isoSteps[iso + 1]);
 		}
 		else {isoAdd.setText("...");}
 		if (iso >= 1)
 		{
-			p = iso - 1;
-			isoSub.setText(isoSteps[p]);
+			isoSub.setText(isoSteps[iso - 1]);
 		}
 		else {isoSub.setText("...");};
 		
@@ -885,24 +877,18 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 			{
 				priorEV = EV;
 				changedEV = EV*3;
-				// Math.round returns a long. The cast keeps a whole number of thirds in the
-				// double.
 				changedEV = Math.round(changedEV);
-				changedEV = (int) changedEV;
 			}
-			else if (priorEV != 0 ) //second adjust
+			else //second adjust
 			{
 				changedEV = EV*3 - (priorEV*3);
 				priorEV = EV;
 				changedEV = Math.round(changedEV);
-				changedEV = (int) changedEV;
 			}
 		}
 		
 		if (shutterPriority == false){
 			if (aperturePriority == false){
-
-				changedEV = (int) changedEV; //drop any fraction before stepping
 
 				// Spends the third-stop count one step at a time, alternating between aperture and
 				// shutter. An even remainder moves the aperture index and an odd one moves the
@@ -1144,10 +1130,9 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 								int tempShutter = settings.getInt("shutter", 0);
 								int tempIso = settings.getInt("aIso", 0);
 
-								// Uses non-short-circuit |, so all three comparisons run.
 								// lastChanged is set to 1 only when an index differs from the
 								// stored one, and this method never resets it.
-								if (tempApt != apt | tempShutter != shutter | tempIso != iso) {
+								if (tempApt != apt || tempShutter != shutter || tempIso != iso) {
 									set.putInt("lastChanged", 1); //one means last changes were from this meter
 								}
 
