@@ -70,7 +70,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 	boolean manualSelected = false;
 
 	//Listener declarations
-	SensorEventListener lightSensorEventListener = new myListener();
+	SensorEventListener lightSensorEventListener = new LightSensorListener();
 
 	//Gesture settings and declarations
 	private static int SWIPE_MIN_DISTANCE = 60;
@@ -617,7 +617,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		}
 	}
 
-	class myListener implements SensorEventListener
+	class LightSensorListener implements SensorEventListener
 	{
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {	
 		}
@@ -652,7 +652,7 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 				setValuesPerEV();
 			}
 		} 
-	}//end of class myListener implements SensorEventListner
+	}//end of class LightSensorListener implements SensorEventListner
 
 	//============================= onCreate Methods ============================
 	//First launch the wheels are invisible, this is dependent on a boolean that is changed whenever the user manually changes something
@@ -840,11 +840,11 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 	 * Those steps are then spread over aperture, shutter and ISO depending on the priority mode. */
 
 	public void setCalibration(){
-		Resources calibrationArray = getResources();
-		int[]  intCalibrationStringArray = calibrationArray.getIntArray(R.array.intcalibrationarray);
+		Resources res = getResources();
+		int[]  intCalibrationArray = res.getIntArray(R.array.intcalibrationarray);
 		// calibrationPosition indexes the integer calibration array and is 9 unless a stored value
 		// overrides it.
-		calibration = intCalibrationStringArray[calibrationPosition];
+		calibration = intCalibrationArray[calibrationPosition];
 	}
 
 	public void setValuesPerEV()

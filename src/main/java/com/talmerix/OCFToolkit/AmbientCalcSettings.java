@@ -142,8 +142,8 @@ public class AmbientCalcSettings extends Activity {
 			class MeterModeDialogListener implements DialogInterface.OnClickListener{
 				private final CharSequence[] items;
 				private final int manualMode;
-				MeterModeDialogListener (CharSequence[] aitems, int manualMode){
-					items = aitems;
+				MeterModeDialogListener (CharSequence[] items, int manualMode){
+					this.items = items;
 					this.manualMode = manualMode;
 				}
 				public void onClick (DialogInterface dialog, int item){
@@ -196,8 +196,8 @@ public class AmbientCalcSettings extends Activity {
 			class MeterModeSaveDialogListener implements DialogInterface.OnClickListener{
 				private final CharSequence[] items;
 				private final int manualMode;
-				MeterModeSaveDialogListener (CharSequence[] aitems, int manualMode){
-					items = aitems;
+				MeterModeSaveDialogListener (CharSequence[] items, int manualMode){
+					this.items = items;
 					this.manualMode = manualMode;
 				}
 				public void onClick (DialogInterface dialog, int item){

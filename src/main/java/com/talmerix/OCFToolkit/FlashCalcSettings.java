@@ -105,8 +105,8 @@ public class FlashCalcSettings extends Activity
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("plain/text");
 			// EXTRA_EMAIL expects an array of addresses, even for one recipient.
-			String[] float_array = {"contact@support.example"};
-			intent.putExtra(android.content.Intent.EXTRA_EMAIL, float_array);
+			String[] emailAddress = {"contact@support.example"};
+			intent.putExtra(android.content.Intent.EXTRA_EMAIL, emailAddress);
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"O.C.F. Toolkit inquiry");
 			startActivity(Intent.createChooser(intent, "Select your preferred e-mail provider:"));
 			break;
@@ -149,11 +149,11 @@ public class FlashCalcSettings extends Activity
 		unitSelector = (Button) findViewById(R.id.bUnitSelector);
 		launchArrow = (Button) findViewById(R.id.bReturntoCalc);
 		launchArrow.setOnClickListener(new ReturnToCalcListener());
-		Resources lchRes = getResources();
+		Resources res = getResources();
 		// Guide-number tables, indexed in parallel with the model name arrays. They are handed to
 		// the brand listener so model selection can map a position to a guide number.
-		int[] nModelInt = lchRes.getIntArray(R.array.nmodelintArray);
-		int[] cModelInt = lchRes.getIntArray(R.array.cmodelintArray);
+		int[] nModelInt = res.getIntArray(R.array.nmodelintArray);
+		int[] cModelInt = res.getIntArray(R.array.cmodelintArray);
 		launchFlash.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_button_tabs2));
 		
         Spinner spinner = (Spinner) findViewById(R.id.brand_spinner);
@@ -378,7 +378,7 @@ public class FlashCalcSettings extends Activity
     class DisclaimerOkListener implements DialogInterface.OnClickListener 
     {
     	@Override
-    	public void onClick(DialogInterface arg0, int arg1) 
+    	public void onClick(DialogInterface dialog, int which) 
     	{	       
 		}
     }
@@ -400,10 +400,10 @@ public class FlashCalcSettings extends Activity
     		final CharSequence[] items = {"Imperial(feet)", "Metric(meters)"};
     		// Pre-checks the current unit: 0 is feet, 1 is meters. This order must match the items
     		// array and the switch in the dialog listener.
-    		int tempInt = feetToggle ? 0 : 1;
+    		int checkedItem = feetToggle ? 0 : 1;
     		AlertDialog.Builder builder = new AlertDialog.Builder(FlashCalcSettings.this);
     		builder.setTitle("Select Preferred Units");
-    		builder.setSingleChoiceItems(items, tempInt, new UnitsDialogListener(items));
+    		builder.setSingleChoiceItems(items, checkedItem, new UnitsDialogListener(items));
     		AlertDialog alert = builder.create();
     		alert.show();    		
         }
@@ -442,10 +442,10 @@ public class FlashCalcSettings extends Activity
        	public void onClick(View view) 
         {
     		final CharSequence[] items = {"Imperial(feet)", "Metric(meters)"};
-    		int tempInt = feetToggle ? 0 : 1;
+    		int checkedItem = feetToggle ? 0 : 1;
     		AlertDialog.Builder builder = new AlertDialog.Builder(FlashCalcSettings.this);
     		builder.setTitle("Select Preferred Units");
-    		builder.setSingleChoiceItems(items, tempInt, new LegacyUnitsDialogListener(items));
+    		builder.setSingleChoiceItems(items, checkedItem, new LegacyUnitsDialogListener(items));
     		AlertDialog alert = builder.create();
     		alert.show();    		
         }

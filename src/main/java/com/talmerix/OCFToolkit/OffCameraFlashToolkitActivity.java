@@ -53,7 +53,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Persisted so the dialog is skipped on every later launch.
 						disclaimerShown = true;
 						saveSharedPreferences();
@@ -64,7 +64,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Toast.makeText(getApplicationContext(), "Cheers!", Toast.LENGTH_SHORT).show();
 						finish();
 						dialog.cancel();
@@ -77,7 +77,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 		launchFC.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent i = new Intent(OffCameraFlashToolkitActivity.this, FlashCalc.class);
 				startActivity (i);
 				lastChanged = 0;
@@ -94,7 +94,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 		launchAC.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent i2 = new Intent(OffCameraFlashToolkitActivity.this, AmbientCalc.class);
 				startActivity (i2);
 				lastChanged = 1;
@@ -133,7 +133,7 @@ public class OffCameraFlashToolkitActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						
 					}
 				});
