@@ -77,7 +77,6 @@ public class FlashCalc extends Activity implements View.OnClickListener {
         powerValue = (Button) findViewById(R.id.tvPower);  
         distanceValue = (TextView) findViewById(R.id.tvDistance);
         isoValue = (Button) findViewById(R.id.tvIso);
-        settings = (Button) findViewById(R.id.bCalcSettings);
         tvDF = (TextView) findViewById(R.id.tv_diffuser);
         tvND = (TextView) findViewById(R.id.tv_nd);
 
@@ -622,7 +621,7 @@ public class FlashCalc extends Activity implements View.OnClickListener {
     		Intent i = new Intent(android.content.Intent.ACTION_SEND);
     		i.setType("plain/text");
     		String[] emailAddress = {"support@mail.example"};
-    		i.putExtra(android.content.Intent.EXTRA_EMAIL, (emailAddress));
+    		i.putExtra(android.content.Intent.EXTRA_EMAIL, emailAddress);
             i.putExtra(android.content.Intent.EXTRA_SUBJECT, "O.C.F. Toolkit inquiry");
     		startActivity(android.content.Intent.createChooser(i, "Select your preferred e-mail provider:"));
     		break;
