@@ -867,24 +867,16 @@ public class AmbientCalc extends Activity implements View.OnClickListener
 		//Apply the neutral density
 		EV = EV - neutralDensity;
 
-		// priorEV of 0 means no earlier reading. The first reading is taken as an absolute count
-		// of thirds, and later ones as the difference from the last. For example, priorEV 10 and
-		// EV 11 give 33 - 30 = 3 steps. When EV equals priorEV, nothing moves.
+		// Each reading moves the exposure by its difference from the last, in thirds of a stop.
+		// priorEV 0 (no earlier reading) is the reset state's EV, so a first reading counts from
+		// there. For example, priorEV 10 and EV 11 give 33 - 30 = 3 steps. When EV equals priorEV,
+		// nothing moves.
 		changedEV = 0;
 		if (EV != priorEV)
 		{
-			if (priorEV == 0) //the first stored value..
-			{
-				priorEV = EV;
-				changedEV = EV*3;
-				changedEV = Math.round(changedEV);
-			}
-			else //second adjust
-			{
-				changedEV = EV*3 - (priorEV*3);
-				priorEV = EV;
-				changedEV = Math.round(changedEV);
-			}
+			changedEV = EV*3 - (priorEV*3);
+			priorEV = EV;
+			changedEV = Math.round(changedEV);
 		}
 		
 		if (shutterPriority == false){
